@@ -9,12 +9,12 @@ import android.os.Build;
 import java.util.Calendar;
 
 public class LocalNotification {
-    private static int tabId = 99999;
+    private static int requestCode = 99999;
     private static int localNotificationTag = 0;
     private static int cancelledLocalNotificationTag = 0;
 
     /**
-     * Schedules one broadcast delayTime seconds from now. Every call shares request code tabId, so
+     * Schedules one broadcast delayTime seconds from now. Every call shares requestCode, so
      * FLAG_UPDATE_CURRENT replaces any pending alarm's extras. Always returns "".
      */
     public static String SendLocalNotification(Context context, String arg, int delayTime) {
@@ -23,7 +23,7 @@ public class LocalNotification {
         intent.putExtra("notification_id", localNotificationTag);
         intent.putExtra("message", arg);
         // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, tabId, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 134217728);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // 13 = Calendar.SECOND
@@ -53,7 +53,7 @@ public class LocalNotification {
      */
     public static String CancelLocalNotification(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService("alarm");
-        PendingIntent pendingIntent = getLocalNotificationPendingIntent(context, tabId);
+        PendingIntent pendingIntent = getLocalNotificationPendingIntent(context, requestCode);
         if (pendingIntent != null) {
             pendingIntent.cancel();
             am.cancel(pendingIntent);
