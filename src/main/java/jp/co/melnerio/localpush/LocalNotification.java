@@ -43,8 +43,8 @@ public class LocalNotification {
 
     private static PendingIntent getLocalNotificationPendingIntent(Context context, int notificationTag) {
         Intent intent = new Intent(context, LocalNotificationReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationTag, intent, 134217728);
-        return pendingIntent;
+        // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
+        return PendingIntent.getBroadcast(context, notificationTag, intent, 134217728);
     }
 
     /**
