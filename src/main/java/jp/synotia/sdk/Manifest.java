@@ -10,5 +10,5 @@ public final class Manifest {
          * Must equal the permission name declared in the manifest.
          */
         public static final String C2D_MESSAGE = "jp.ne.donuts.larc.inhouse.permission.C2D_MESSAGE";
-    };
+    }
 }
